@@ -44,7 +44,7 @@ public final class ConstantFamily<T extends FamilyConstant> {
    * @throws IllegalStateException if the name or the id is already taken
    * @throws IllegalArgumentException if the constant is no member of the family
    */
-  private synchronized void register(FamilyConstant constant) {
+  synchronized void register(FamilyConstant constant) {
     // The type check comes before the cast so that a constant of another family fails with
     // IllegalArgumentException rather than the ClassCastException the cast would throw.
     if (!this.type.isInstance(constant)) {
