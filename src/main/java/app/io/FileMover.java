@@ -85,9 +85,9 @@ public final class FileMover {
       // The interrupt flag is restored so that callers still see it, and the denial is kept as
       // suppressed so that neither cause is lost.
       Thread.currentThread().interrupt();
-      IOException seen = new IOException("Interrupted while waiting to replace " + target, interrupted);
-      seen.addSuppressed(denied);
-      throw seen;
+      IOException failure = new IOException("Interrupted while waiting to replace " + target, interrupted);
+      failure.addSuppressed(denied);
+      throw failure;
     }
   }
 }
