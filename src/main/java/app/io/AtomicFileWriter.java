@@ -107,7 +107,7 @@ public final class AtomicFileWriter {
     StandardOpenOption access = windows ? StandardOpenOption.WRITE : StandardOpenOption.READ;
     try (FileChannel channel = FileChannel.open(directory, access)) {
       channel.force(true);
-    } catch (IOException | UnsupportedOperationException unsupported) {
+    } catch (IOException | UnsupportedOperationException ignored) {
       // Best effort only: a failed sync does not mean that saving has failed.
     }
   }
