@@ -1,7 +1,6 @@
 package app.io;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Objects;
@@ -76,7 +75,7 @@ public final class ConstantFamily<T extends FamilyConstant> {
   public synchronized List<T> getConstants() {
     // The copy is taken under the lock, so the caller holds a snapshot that later registrations
     // never change.
-    return Collections.unmodifiableList(List.copyOf(this.constants));
+    return List.copyOf(this.constants);
   }
 
   /**
